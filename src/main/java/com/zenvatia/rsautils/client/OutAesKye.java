@@ -117,7 +117,7 @@ public class OutAesKye {
 	 * @param args
 	 */
 	public static void main(String[] args) {
-		String ip = "192.168.8.5";
+		String ip = System.getProperty("ip", "192.168.8.5");
 		// 网络端口号
 		int port = 12222;
 		// 硬加密虚拟号
