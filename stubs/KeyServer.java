@@ -1,4 +1,4 @@
-// 密钥服务器的替身(stand-in)：java stubs/KeyServer.java [端口]
+// 密钥服务器的替身(stand-in)：java stubs/KeyServer.java
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class KeyServer {
 
 	public static void main(String[] args) throws Exception {
-		ServerSocket server = new ServerSocket(args.length > 0 ? Integer.parseInt(args[0]) : 12222);
+		ServerSocket server = new ServerSocket(12222);
 		while (true) {
 			try (Socket socket = server.accept()) {
 				InputStream in = socket.getInputStream();

@@ -43,7 +43,7 @@ public class OutAesKye {
 			new AESCrypt();
 			int len = msg.length()/16;
 			int remainder = msg.length()%16;
-			byte[] byte0 = null;
+			byte[] byte0 = msg.getBytes();
 			if(remainder != 0){
 				msg = Util.getFixedLenBlank(msg, 16*(len+1));
 				byte0 = msg.getBytes();
@@ -53,7 +53,7 @@ public class OutAesKye {
 			byte[] bytes = AESCrypt.encryptTwo(byte0, "0123456789abcdef".getBytes());
 			
 			// 组成总报文长度
-			String msgLen = "G" + Util.getFixedLenZero(Integer.toString(16*(len+1)), "0", 9);
+			String msgLen = "G" + Util.getFixedLenZero(Integer.toString(byte0.length), "0", 9);
 			// 合成最终报文
 			bytes = Util.combineTowBytes(msgLen.getBytes(), bytes);
 			System.out.println("16进制：" + RSAUtil.bytesToHexString(bytes));
@@ -80,14 +80,14 @@ public class OutAesKye {
 					RSAPrivateKey rsaPriKey = rsaUtil.getRsaPriKeyByFile(inputPriFile);
 					byte[] unDecryptByte = RSAUtil.hexStringToBytes(msgStr);
 					byte[] decBytes = rsaUtil.decrypt(rsaPriKey, unDecryptByte);
-					System.out.println("解密后的pwd：" + RSAUtil.bytesToHexString(decBytes) + "--\n--" + new String(decBytes));
+					System.out.println("解密后的pwd长度：" + decBytes.length);
 					outAesKey = RSAUtil.bytesToHexString(decBytes);
-					System.out.println("成功返回值：" + outAesKey);
+					System.out.println("成功获得秘钥");
 				}
 				
 			}else {
 				log.error("数据读取失败！");
-				return "数据读取失败！";
+				return outAesKey;
 			}
 			
 		} catch (Exception e) {

@@ -4,11 +4,11 @@ import static org.junit.Assert.*;
 
 import com.zenvatia.rsautils.util.SocketTools;
 
+import java.io.*;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.security.Key;
-import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.HexFormat;
@@ -19,18 +19,22 @@ import org.junit.Test;
 
 public class OutAesKyeTest {
 
-	private String pub, pri;
+	private String pub, pri, no = "11122233344"; // 报文恰为16倍数
 
 	@Test
 	public void getOutAesKey() throws Exception {
-		KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		var pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
 		pub = pem("PUBLIC", pair.getPublic());
 		pri = pem("PRIVATE", pair.getPrivate());
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, pair.getPublic());
+		var out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out));
 		assertEquals("0102", fetch("G000000512" + HexFormat.of().formatHex(cipher.doFinal(new byte[] {1, 2}))));
+		assertFalse(out.toString().contains("：0102"));
+		no = "111222333444";
 		assertNull(fetch("G000000000"));
-		assertEquals("数据读取失败！", fetch(""));
+		assertNull(fetch(""));
 		assertEquals("test", new OutAesKye().outData("test"));
 	}
 
@@ -44,7 +48,7 @@ public class OutAesKyeTest {
 				} catch (Exception e) {
 				}
 			}).start();
-			return new OutAesKye().getOutAesKey("127.0.0.1", server.getLocalPort(), "111222333444", pub, pri);
+			return new OutAesKye().getOutAesKey("127.0.0.1", server.getLocalPort(), no, pub, pri);
 		}
 	}
 
