@@ -40,7 +40,6 @@ public class OutAesKye {
 			String msg = "8889" + virtualNo + "0000" + pubKey;
 			
 			// 补齐为16倍数长度的字符串
-			new AESCrypt();
 			int len = msg.length()/16;
 			int remainder = msg.length()%16;
 			byte[] byte0 = msg.getBytes();
