@@ -54,7 +54,7 @@ public class OutAesKye {
 			// 组成总报文长度
 			String msgLen = "G" + Util.getFixedLenZero(Integer.toString(byte0.length), "0", 9);
 			// 合成最终报文
-			bytes = Util.combineTowBytes(msgLen.getBytes(), bytes);
+			bytes = Util.combineTwoBytes(msgLen.getBytes(), bytes);
 			System.out.println("16进制：" + RSAUtil.bytesToHexString(bytes));
 			
 			// 将字节码整体丢到服务器端

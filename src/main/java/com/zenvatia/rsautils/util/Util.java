@@ -24,7 +24,7 @@ public class Util {
 		return fill.repeat(len - str.length()) + str;
 	}
 
-	public static byte[] combineTowBytes(byte[] a, byte[] b) {
+	public static byte[] combineTwoBytes(byte[] a, byte[] b) {
 		return ByteBuffer.allocate(a.length + b.length).put(a).put(b).array();
 	}
 }
