@@ -22,11 +22,11 @@ public class OutAesKye {
 	 * @param ip 服务器端IP
 	 * @param port	服务器端psw协议端口
 	 * @param virtualNo	硬加密的唯一标识
-	 * @param inputPbuFile 公钥文件路径
+	 * @param inputPubFile 公钥文件路径
 	 * @param inputPriFile 私钥文件路径
 	 * @throws Exception
 	 */
-	public String getOutAesKey(String ip,int port,String virtualNo,String inputPbuFile,String inputPriFile) throws Exception,IllegalAccessError {
+	public String getOutAesKey(String ip,int port,String virtualNo,String inputPubFile,String inputPriFile) throws Exception,IllegalAccessError {
 		String outAesKey = null;
 		Socket socket = null;
 		// 客户端去起请求
@@ -35,7 +35,7 @@ public class OutAesKye {
 			SocketTools socketTools = new SocketTools();
 			
 			// 组成消息体
-			String pubKey = Util.getKeysFromFile(inputPbuFile); // 公钥
+			String pubKey = Util.getKeysFromFile(inputPubFile); // 公钥
 			pubKey = pubKey.substring(0, pubKey.length()-1);
 			String msg = "8889" + virtualNo + "0000" + pubKey;
 			
