@@ -42,17 +42,17 @@ public class OutAesKye {
 			// 补齐为16倍数长度的字符串
 			int len = msg.length()/16;
 			int remainder = msg.length()%16;
-			byte[] byte0 = msg.getBytes();
+			byte[] msgBytes = msg.getBytes();
 			if(remainder != 0){
 				msg = Util.getFixedLenBlank(msg, 16*(len+1));
-				byte0 = msg.getBytes();
+				msgBytes = msg.getBytes();
 			}
 			
-			System.out.println("组成的16倍数字符串" + new String(byte0));
-			byte[] bytes = AESCrypt.encryptTwo(byte0, "0123456789abcdef".getBytes());
+			System.out.println("组成的16倍数字符串" + new String(msgBytes));
+			byte[] bytes = AESCrypt.encryptTwo(msgBytes, "0123456789abcdef".getBytes());
 			
 			// 组成总报文长度
-			String msgLen = "G" + Util.getFixedLenZero(Integer.toString(byte0.length), "0", 9);
+			String msgLen = "G" + Util.getFixedLenZero(Integer.toString(msgBytes.length), "0", 9);
 			// 合成最终报文
 			bytes = Util.combineTwoBytes(msgLen.getBytes(), bytes);
 			System.out.println("16进制：" + RSAUtil.bytesToHexString(bytes));
