@@ -42,11 +42,10 @@ public class OutAesKye {
 			// 补齐为16倍数长度的字符串
 			int len = msg.length()/16;
 			int remainder = msg.length()%16;
-			byte[] msgBytes = msg.getBytes();
 			if(remainder != 0){
 				msg = Util.getFixedLenBlank(msg, 16*(len+1));
-				msgBytes = msg.getBytes();
 			}
+			byte[] msgBytes = msg.getBytes();
 			
 			System.out.println("组成的16倍数字符串" + new String(msgBytes));
 			byte[] bytes = AESCrypt.encryptTwo(msgBytes, "0123456789abcdef".getBytes());
